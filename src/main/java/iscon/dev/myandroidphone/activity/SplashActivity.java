@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import iscon.dev.myandroidphone.R;
 import iscon.dev.myandroidphone.manager.MyNotificationManager;
+import iscon.dev.myandroidphone.service.DeviceInfoIntentService;
 
 /**
  * Shows a logo sized to the screen, then opens MenuActivity after one second in the foreground.
@@ -64,6 +65,10 @@ public class SplashActivity extends Activity {
         this.imageViewSplash = (ImageView) findViewById(R.id.imageViewSplash);
         setSplashImageDimensions();
         this.handler = new Handler();
+        scheduleAppNotification();
+        Intent intent = new Intent(this, DeviceInfoIntentService.class);
+        intent.putExtra("INTENT_SERVICE_TASK", "GET");
+        startService(intent);
     }
 
     protected void onPause() {

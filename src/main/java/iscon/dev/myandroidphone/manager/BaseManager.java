@@ -19,7 +19,7 @@ public class BaseManager {
 	 * @param errorInfo refers to {@link ErrorInfo} from which error code needs to be accessed.
 	 */
 	@SneakyThrows
-	static void checkErrorInfo(ErrorInfo errorInfo) {
+	static void checkError(ErrorInfo errorInfo) {
 		// A null ErrorInfo or a code of 0 counts as success; any other code, negative included, is
 		// thrown. @SneakyThrows lets the exception escape without a throws clause even if it is a
 		// checked exception.

@@ -143,7 +143,7 @@ public class MyAppsTaskManager {
 			newInstalledApps = getAppCount(installedApplicationInfoList, AppConstants.DATE_BEFORE_1MONTH);
 			if (newInstalledApps < 1) {
 				newInstalledApps = getAppCount(installedApplicationInfoList, AppConstants.DATE_BEFORE_3MONTHS);
-				if(newInstalledApps > 1) {
+				if(newInstalledApps >= 1) {
 					MyNotificationManager.handleAppInstalledNotification(newInstalledApps, context.getString(R.string.last_3moths));
 				}
 			} else {
