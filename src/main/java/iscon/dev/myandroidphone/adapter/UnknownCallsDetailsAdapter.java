@@ -1,19 +1,48 @@
 package iscon.dev.myandroidphone.adapter;
 
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import iscon.dev.myandroidphone.R;
+import iscon.dev.myandroidphone.application.MyAndroidApplication;
 import iscon.dev.myandroidphone.model.CallContactDetailsData;
+import iscon.dev.myandroidphone.model.CallDetailsInfo;
+import iscon.dev.myandroidphone.util.AppUtil;
 
 import java.util.ArrayList;
 
 /**
- * TEMPORARY skeleton, to be completed: rows of the unknown numbers' calls.
+ * List rows of the unknown numbers' calls. Each entry holds one call, so each call is its own row:
+ * number, call type icon, time and duration.
  */
 public class UnknownCallsDetailsAdapter extends BaseAdapter {
 
+	/**
+	 * Caches the findViewById lookups. It is stored as the tag of each inflated row.
+	 */
+	static class ViewHolder {
+		public TextView contactNumber;
+		public ImageView callType;
+		public TextView callTime;
+		public TextView callDuration;
+	}
+
 	private ArrayList<CallContactDetailsData> callsInList = new ArrayList<CallContactDetailsData>();
+
+	private final Context context;
+
+	private final LayoutInflater inflater;
+
+	public UnknownCallsDetailsAdapter() {
+		context = MyAndroidApplication.getAppContext();
+		inflater = LayoutInflater.from(context);
+	}
 
 	public void setCallsInList(ArrayList<CallContactDetailsData> callsInList) {
 		this.callsInList = callsInList;
@@ -34,8 +63,61 @@ public class UnknownCallsDetailsAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(
+					R.layout.call_details_unknown_detail_item, null);
+			holder = new ViewHolder();
+			holder.contactNumber = (TextView) convertView
+					.findViewById(R.id.contact_number_unknown);
+			holder.callType = (ImageView) convertView
+					.findViewById(R.id.call_type_unknown);
+			holder.callTime = (TextView) convertView
+					.findViewById(R.id.call_time_unknown);
+			holder.callDuration = (TextView) convertView
+					.findViewById(R.id.call_duration_unknown);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		CallContactDetailsData currentRowObj = (CallContactDetailsData) getItem(position);
+		String number = currentRowObj.getNumber();
+		if (number == null) {
+			number = "";
+		}
+		holder.contactNumber.setText(number);
+
+		// An unknown entry holds exactly one call.
+		CallDetailsInfo info = currentRowObj.getCallsMultipleDatas().get(0);
+
+		// Same icons as the known tiles: 1 incoming, 2 outgoing, anything else missed.
+		switch (info.getCallType()) {
+		// Incoming Call
+		case 1:
+			holder.callType.setImageResource(R.drawable.received_call);
+			break;
+		// Outgoing Call
+		case 2:
+			holder.callType.setImageResource(R.drawable.dialled_call);
+			break;
+		// Missed Call
+		default:
+			holder.callType.setImageResource(R.drawable.missed_call);
+			break;
+		}
+
+		holder.callTime.setText(AppUtil.getCallTime(info.getCallDate()));
+		if (AppUtil.getLayoutDirection(context)) {
+			holder.callDuration.setText(AppUtil
+					.getCallDurationForArabic(info.getCallDuration()));
+		} else {
+			holder.callDuration.setText(AppUtil.getCallDuration(info
+					.getCallDuration()));
+		}
 		return convertView;
 	}
 }

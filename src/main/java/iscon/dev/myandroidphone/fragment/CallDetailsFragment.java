@@ -252,7 +252,9 @@ public class CallDetailsFragment extends MasterFragment implements
 	}
 
 	private void rotateView(View view) {
-
+		ViewFlipper flipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
+		flipper.setInAnimation(activity, R.anim.fade_in);
+		flipper.showNext();
 	}
 
 	private void setTitle() {

@@ -126,6 +126,8 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         // does not build the capacity view early.
         frontStackAnimationDone = false;
         backStackAnimationDone = false;
+        remainingPicsBackCamera = -1;
+        remainingPicsFrontCamera = -1;
         // Every section is hidden so that the next onStart begins from a blank state and shows
         // only what the new run fills in.
         RelativeLayout relLayoutCameraResBack = (RelativeLayout) rootView.findViewById(R.id.relLayoutCameraResBack);
@@ -232,6 +234,8 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
     private void initializeView(){
         relLayoutRemPhotosSectionBack = (RelativeLayout)rootView.findViewById(R.id.relLayoutRemPhotosSectionBack);
         relLayoutRemPhotosSectionFront = (RelativeLayout)rootView.findViewById(R.id.relLayoutRemPhotosSectionFront);
+        progressBarRemPicsCameraBack = (ProgressBar)relLayoutRemPhotosSectionBack.findViewById(R.id.progressBarRemPics);
+        progressBarRemPicsCameraFront = (ProgressBar)relLayoutRemPhotosSectionFront.findViewById(R.id.progressBarRemPics);
         preparePermissionRequiredSection();
     }
 
@@ -293,11 +297,12 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
             layout = relLayoutRemPhotosSectionBack;
         }
         ProgressBar progressBarRemPicsCamera = (forFrontCamera)?progressBarRemPicsCameraFront:progressBarRemPicsCameraBack;
-        RotationWithTranslateAnimation.prepareAnimationSet(0);
-        RotationWithTranslateAnimation.prepareAnimationSet(200);
+        layout.findViewById(R.id.imageViewPhoto1).startAnimation(RotationWithTranslateAnimation.prepareAnimationSet(0));
+        layout.findViewById(R.id.imageViewPhoto2).startAnimation(RotationWithTranslateAnimation.prepareAnimationSet(200));
         // Only the set returned by this third call gets the listener, so the end logic runs once
         // per camera and not once for each set.
-        RotationWithTranslateAnimation.prepareAnimationSet(400).setAnimationListener(new Animation.AnimationListener() {
+        Animation lastPhotoAnimation = RotationWithTranslateAnimation.prepareAnimationSet(400);
+        lastPhotoAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -336,6 +341,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
 
             }
         });
+        layout.findViewById(R.id.imageViewPhoto3).startAnimation(lastPhotoAnimation);
 
     }
 
@@ -368,8 +374,6 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         }else{
             layout = relLayoutRemPhotosSectionBack;
         }
-        // The counts are not reset in onStop, so a later run that yields no entry for a camera
-        // keeps the value from the previous run.
         int countRemainingPhoto = (forFrontCamera)?remainingPicsFrontCamera:remainingPicsBackCamera;
         TextView textViewRemPhotosLabel = (TextView) layout.findViewById(R.id.textViewRemPhotosLabel);
         TextView textViewRemMsgNoPhotosCount = (TextView) layout.findViewById(R.id.textViewRemMsgNoPhotosCount);
@@ -377,7 +381,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         // container, or had no entry for this camera.
         if(countRemainingPhoto >= 0){
             //Remaining is calculated successfully
-            textViewRemPhotosLabel.setText(getString(R.string.photo_remaining));
+            textViewRemPhotosLabel.setText(AppUtil.toLocaleBasedNumberConversion(countRemainingPhoto) + " " + getString(R.string.photo_remaining));
         }else{
             //Remaining photos could not be successfully calculated
             hideCameraCapacityView(forFrontCamera);

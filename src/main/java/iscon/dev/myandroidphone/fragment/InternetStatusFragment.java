@@ -114,9 +114,11 @@ public class InternetStatusFragment extends MasterFragment {
 	}
 
 	/**
-	 * reset the {@link TextView} visibility.
+	 * reset the views' visibility.
 	 */
 	private void resetVisibility() {
+		imageViewInternetStatus.setVisibility(View.VISIBLE);
+		textViewMobileNetworkText.setVisibility(View.VISIBLE);
 		textViewConnectedTo.setVisibility(View.VISIBLE);
 		textViewWiFiName.setVisibility(View.VISIBLE);
 		textViewWiFiText.setVisibility(View.VISIBLE);

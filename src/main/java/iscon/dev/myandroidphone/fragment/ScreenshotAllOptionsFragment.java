@@ -187,8 +187,6 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 		intent.putExtra("INTENT_KEY_DEVICE_SCREENSHOT", deviceScreenshot);
 		intent.putExtra("INTENT_SERVICE_TASK", "SAVE");
 		activity.startService(intent);
-		// The new fragment gets SHOULD_SHOW_MORE_OPTION false, so it hides its More Option section
-		// right after a choice.
 		launchScreenshotMyOptionFragment();
 	}
 
@@ -226,7 +224,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 	private void launchScreenshotMyOptionFragment() {
 		Fragment fragement = ScreenshotMyOptionFragment.getInstance();
 		Bundle args = new Bundle();
-		args.putBoolean("SHOULD_SHOW_MORE_OPTION", false);
+		args.putBoolean("SHOULD_SHOW_MORE_OPTION", true);
 		fragement.setArguments(args);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.container, fragement);

@@ -1,7 +1,15 @@
 package iscon.dev.myandroidphone.manager;
 
+import iscon.dev.myandroidphone.R;
+import iscon.dev.myandroidphone.application.MyAndroidApplication;
+import iscon.dev.myandroidphone.util.AppUtil;
+
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * This is a common class of this project which define the behavior of any call
@@ -41,8 +49,35 @@ public class WebserviceManager {
 		return stringBuffer.toString();
 	}
 
+	/**
+	 * POSTs the JSON to the base URL (string resource webservice_base_url) followed by the end
+	 * point name; returns the reply's body, or null on any failure.
+	 */
 	private static String requestServer(String url, String requestJsonString) {
 		String response = null;
+		HttpURLConnection httpURLConnection = null;
+		OutputStream outputStream = null;
+		InputStream inputStream = null;
+		try {
+			String baseUrl = MyAndroidApplication.getAppContext().getString(R.string.webservice_base_url);
+			httpURLConnection = (HttpURLConnection) new URL(baseUrl + url).openConnection();
+			httpURLConnection.setRequestMethod("POST");
+			httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			httpURLConnection.setConnectTimeout(15000);
+			httpURLConnection.setReadTimeout(15000);
+			httpURLConnection.setDoOutput(true);
+			outputStream = httpURLConnection.getOutputStream();
+			outputStream.write(requestJsonString.getBytes("UTF-8"));
+			outputStream.flush();
+			inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+			response = readResponseFromStream(inputStream);
+		} catch (Exception e) {
+			response = null;
+		} finally {
+			AppUtil.closeOutputStream(outputStream);
+			AppUtil.closeInputStream(inputStream);
+			AppUtil.disconnectHttpURLConnection(httpURLConnection);
+		}
 		return response;
 	}
 

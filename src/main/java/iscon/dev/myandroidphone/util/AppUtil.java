@@ -835,8 +835,8 @@ public class AppUtil {
 		try {
 			StringBuilder builder = new StringBuilder();
 
-			// convert memorySize to character array.
-			char[] sizeArray = memorySize.toCharArray();
+			// convert memorySize, without the space it may already hold, to character array.
+			char[] sizeArray = memorySize.replaceAll("\\s", "").toCharArray();
 
 			// whether a space was already inserted before the first letter.
 			boolean flag = false;
