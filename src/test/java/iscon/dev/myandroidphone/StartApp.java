@@ -88,11 +88,16 @@ public class StartApp {
             int[] results = new int[request.requestedPermissions.length];
             menu.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
-        Intent homeIntent = shadowMenu.getNextStartedActivity();
+        Intent homeIntent;
+        // Skips the system's permission screens that the requests opened.
+        do {
+            homeIntent = shadowMenu.getNextStartedActivity();
+        } while (homeIntent.getComponent() == null);
         Activity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
-        for (int i = 0; i < 5; i++) {
-            Robolectric.flushBackgroundThreadScheduler();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Background tasks run on their own threads; their results come back through the looper.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             runStartedServices();
         }
         show(home, feature);
@@ -127,6 +132,10 @@ public class StartApp {
     private void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A screen draws all the time: the first frame starts the view animations, which then run
+        // to their end before the frame that is saved.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         root.draw(new Canvas(bitmap));
         screensDir.mkdirs();
         File file = new File(screensDir, name.replaceAll("[^A-Za-z0-9_-]", "_") + ".png");
