@@ -76,10 +76,10 @@ public class StartApp {
             System.out.println("No feature named \"" + feature + "\" on the menu");
             return;
         }
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, position);
         ShadowActivity shadowMenu = shadowOf(menu);
         ShadowActivity.PermissionsRequest handled = shadowMenu.getLastRequestedPermission();
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
         ShadowActivity.PermissionsRequest request;
         // A user who allows each permission the feature asks for.
         while ((request = shadowMenu.getLastRequestedPermission()) != handled) {
