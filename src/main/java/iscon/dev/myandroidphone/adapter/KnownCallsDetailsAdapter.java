@@ -201,22 +201,30 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 				R.drawable.dialled_call_grey);
 		// End : Prepare Call Section
 
+		setCallTypeIcon(holder.numberType, callType);
+
+	}
+
+	/**
+	 * The call type icon, here and in the unknown numbers' list: 1 incoming, 2 outgoing, anything
+	 * else missed.
+	 */
+	static void setCallTypeIcon(ImageView imageView, int callType) {
 		switch (callType) {
 		// Incoming Call
 		case 1:
-			holder.numberType.setImageResource(R.drawable.received_call);
+			imageView.setImageResource(R.drawable.received_call);
 			break;
 
 		// Outgoing Call
 		case 2:
-			holder.numberType.setImageResource(R.drawable.dialled_call);
+			imageView.setImageResource(R.drawable.dialled_call);
 			break;
 		// Missed Call
 		default:
-			holder.numberType.setImageResource(R.drawable.missed_call);
+			imageView.setImageResource(R.drawable.missed_call);
 			break;
 		}
-
 	}
 
 	private void prepareContactDetailView(ViewHolder holder,

@@ -94,21 +94,7 @@ public class UnknownCallsDetailsAdapter extends BaseAdapter {
 		// An unknown entry holds exactly one call.
 		CallDetailsInfo info = currentRowObj.getCallsMultipleDatas().get(0);
 
-		// Same icons as the known tiles: 1 incoming, 2 outgoing, anything else missed.
-		switch (info.getCallType()) {
-		// Incoming Call
-		case 1:
-			holder.callType.setImageResource(R.drawable.received_call);
-			break;
-		// Outgoing Call
-		case 2:
-			holder.callType.setImageResource(R.drawable.dialled_call);
-			break;
-		// Missed Call
-		default:
-			holder.callType.setImageResource(R.drawable.missed_call);
-			break;
-		}
+		KnownCallsDetailsAdapter.setCallTypeIcon(holder.callType, info.getCallType());
 
 		holder.callTime.setText(AppUtil.getCallTime(info.getCallDate()));
 		if (AppUtil.getLayoutDirection(context)) {
