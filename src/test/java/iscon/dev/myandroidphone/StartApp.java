@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,18 +128,28 @@ public class StartApp {
         while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends IntentService> serviceClass =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
-            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1).destroy();
+            ServiceController<? extends IntentService> service =
+                    Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+            // The service handles its intent on its own worker thread and stops itself when done.
+            for (int i = 0; i < 3000 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            service.destroy();
         }
     }
 
     private void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        // A screen draws all the time: the first frame starts the view animations, which then run
-        // to their end before the frame that is saved.
-        root.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        root.draw(new Canvas(bitmap));
+        // A screen draws all the time, each frame at the current time: the view animations that a
+        // frame starts, and those that their ends start, have run to their end in the frame saved.
+        for (int frame = 0; frame < 4; frame++) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime",
+                    SystemClock.uptimeMillis());
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
         screensDir.mkdirs();
         File file = new File(screensDir, name.replaceAll("[^A-Za-z0-9_-]", "_") + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

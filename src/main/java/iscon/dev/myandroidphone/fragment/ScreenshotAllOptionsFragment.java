@@ -187,6 +187,8 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 		intent.putExtra("INTENT_KEY_DEVICE_SCREENSHOT", deviceScreenshot);
 		intent.putExtra("INTENT_SERVICE_TASK", "SAVE");
 		activity.startService(intent);
+		// The new fragment gets SHOULD_SHOW_MORE_OPTION false, so it hides its More Option section
+		// right after a choice.
 		launchScreenshotMyOptionFragment();
 	}
 
@@ -224,7 +226,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 	private void launchScreenshotMyOptionFragment() {
 		Fragment fragement = ScreenshotMyOptionFragment.getInstance();
 		Bundle args = new Bundle();
-		args.putBoolean("SHOULD_SHOW_MORE_OPTION", true);
+		args.putBoolean("SHOULD_SHOW_MORE_OPTION", false);
 		fragement.setArguments(args);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.container, fragement);

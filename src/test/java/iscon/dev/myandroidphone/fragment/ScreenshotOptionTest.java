@@ -78,7 +78,7 @@ public class ScreenshotOptionTest {
 	}
 
 	@Test
-	public void yesOnSecondOptionStoresAndSendsItAndShowsMyOption() throws Exception {
+	public void yesOnSecondOptionStoresAndSendsItAndShowsMyOptionWithMoreOptionsOnlyWhenReopened() throws Exception {
 		HomeActivity activity = openFeature();
 		activity.findViewById(R.id.imageViewNext).performClick();
 		activity.findViewById(R.id.buttonYes).performClick();
@@ -89,7 +89,8 @@ public class ScreenshotOptionTest {
 		DeviceInfo device = DeviceManager.getDeviceInfo();
 		assertEquals(1, server.savedCount(device.getDeviceManufacturerName(), device.getDeviceModel(),
 				device.getAndroidApiVersion(), "home_vol_down"));
-		assertMyOption(activity, R.drawable.screenshot_option_home_vol_down, View.VISIBLE);
+		assertMyOption(activity, R.drawable.screenshot_option_home_vol_down, View.GONE);
+		assertMyOption(openFeature(), R.drawable.screenshot_option_home_vol_down, View.VISIBLE);
 	}
 
 	@Test
