@@ -17,11 +17,11 @@ import iscon.dev.myandroidphone.R;
 import iscon.dev.myandroidphone.activity.HomeActivity;
 import iscon.dev.myandroidphone.activity.SplashActivity;
 import iscon.dev.myandroidphone.manager.DeviceInfoManager;
+import iscon.dev.myandroidphone.manager.DeviceInfoManagerTest;
 import iscon.dev.myandroidphone.manager.DeviceManager;
 import iscon.dev.myandroidphone.manager.PersistenceManager;
 import iscon.dev.myandroidphone.model.DeviceInfo;
 import iscon.dev.myandroidphone.model.DeviceScreenshot;
-import iscon.dev.myandroidphone.model.Screenshot;
 import iscon.dev.myandroidphone.service.DeviceInfoIntentService;
 
 import java.lang.reflect.Method;
@@ -95,10 +95,7 @@ public class ScreenshotOptionTest {
 
 	@Test
 	public void threeSavesMakeTheNextStartShowTheOptionVerified() throws Exception {
-		DeviceScreenshot choice = new DeviceScreenshot();
-		choice.setDeviceInfo(DeviceManager.getDeviceInfo());
-		choice.setScreenshot(new Screenshot());
-		choice.getScreenshot().setScreenshotOptionCode("power_home");
+		DeviceScreenshot choice = DeviceInfoManagerTest.choice(DeviceManager.getDeviceInfo(), "power_home");
 		for (int i = 0; i < 3; i++) {
 			DeviceInfoManager.saveDeviceInfo(choice);
 		}

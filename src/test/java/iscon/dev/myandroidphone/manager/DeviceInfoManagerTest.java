@@ -45,7 +45,7 @@ public class DeviceInfoManagerTest {
 		}
 	}
 
-	private static DeviceScreenshot choice(DeviceInfo device, String code) {
+	public static DeviceScreenshot choice(DeviceInfo device, String code) {
 		DeviceScreenshot deviceScreenshot = new DeviceScreenshot();
 		deviceScreenshot.setDeviceInfo(device);
 		deviceScreenshot.setScreenshot(new Screenshot());
