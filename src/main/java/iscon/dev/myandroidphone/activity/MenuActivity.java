@@ -373,6 +373,9 @@ public class MenuActivity extends BaseActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
     }
 
     public void onPause() {

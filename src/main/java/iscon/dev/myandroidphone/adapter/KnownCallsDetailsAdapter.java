@@ -193,7 +193,7 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 		// Incoming Call Section
 		prepareCallCountSection(incomingCallCount,
 				holder.textViewIncomingCallCount, R.drawable.received_call,
-				R.drawable.missed_call_grey);
+				R.drawable.received_call_grey);
 
 		// Outgoing Call Section
 		prepareCallCountSection(outgoingCallCount,

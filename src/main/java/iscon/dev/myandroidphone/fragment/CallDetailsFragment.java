@@ -141,7 +141,9 @@ public class CallDetailsFragment extends MasterFragment implements
 		LinearLayout linearLayoutPermissionSection = (LinearLayout) mainLayoutView
 				.findViewById(R.id.linearLayoutPermissionSection);
 		linearLayoutPermissionSection.setVisibility(View.GONE);
-		showMainContentSection();
+		if (canMakePhoneCalls) {
+			showMainContentSection();
+		}
 	}
 
 	private void hideMainContentSection() {
@@ -404,6 +406,10 @@ public class CallDetailsFragment extends MasterFragment implements
 		if ((readCallLogTask != null)
 				&& (readCallLogTask.getStatus() == AsyncTask.Status.RUNNING)) {
 			// does nothing
+		} else if (paramView.getId() == R.id.buttonPermissionSettings) {
+			// Leaves the tabs as they are; they are not looked up on a device that cannot make
+			// calls, and onStart loads again when the user comes back.
+			InterApplicationHandler.openSettings(getActivity(), 10);
 		} else {
 			viewTodayTabSelect.setVisibility(View.GONE);
 			viewYesterdayTabSelect.setVisibility(View.GONE);
@@ -429,12 +435,8 @@ public class CallDetailsFragment extends MasterFragment implements
 				viewLastWeekTabSelect.setVisibility(View.VISIBLE);
 				callTimeWindow = CallTimeWindow.LAST_WEEK;
 				break;
-			case R.id.buttonPermissionSettings:
-				InterApplicationHandler.openSettings(getActivity(), 10);
-				break;
 			}
-			// Every accepted click reloads the current window, including the settings button and
-			// unknown ids.
+			// Every other accepted click reloads the current window, including unknown ids.
 			refreshCallDetailView(callTimeWindow);
 		}
 	}

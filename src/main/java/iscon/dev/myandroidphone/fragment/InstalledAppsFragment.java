@@ -215,13 +215,14 @@ public class InstalledAppsFragment extends MasterFragment {
     }
 
     /**
-     * A task that is still pending or running is left alone and no second one is started. A change
-     * seen during a running load is therefore not reloaded again.
+     * A task that is still pending or running may have read the packages before the change, so it
+     * is cancelled and a new one started.
      */
     private void refreshApplicationListing() {
         if (installedPackagesAsyncTask == null) {
             runAsynTaskForApplicationListing();
-        } else if (installedPackagesAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
+        } else {
+            cancelAsyncTask();
             runAsynTaskForApplicationListing();
         }
     }
@@ -316,10 +317,11 @@ public class InstalledAppsFragment extends MasterFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Runs after onCreate, so coming from the install notification overrides any restored sort
-        // and shows the newest installs first.
+        // and shows the newest installs first. Only once: the retained instance runs this again.
         if (isFragmentLaunchedFromAppInstalledNotification) {
             currentSortField = MyAppsSortFieldEnum.INSTALLATION_DATE;
             currentSortDirection = SortDirectionEnum.DESCENDING;
+            isFragmentLaunchedFromAppInstalledNotification = false;
         }
 
         setTitle();
@@ -614,10 +616,9 @@ public class InstalledAppsFragment extends MasterFragment {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int prevCharCount, int newlyAddedCharCount) {
-            // Filters only when the replaced and inserted lengths differ, so replacing one
-            // character with another does not refilter. Typing before the first load completes is
-            // ignored; handleSearchTextAvailable applies the text afterwards.
-            if (prevCharCount != newlyAddedCharCount && AppUtil.isNotEmpty(installedApplicationsAdapter.getOriginalApplicationList())) {
+            // Filters on every change, a replacement of the same length included. Typing before the
+            // first load completes is ignored; handleSearchTextAvailable applies the text afterwards.
+            if (AppUtil.isNotEmpty(installedApplicationsAdapter.getOriginalApplicationList())) {
                 installedApplicationsAdapter.getFilter().filter(charSequence);
             }
         }

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ public class InternetStatusFragment extends MasterFragment {
 	private Activity activity;
 
 	/**
-	 * Sorts the mobile subtype into 2G, 3G or 4G text. UNKNOWN gets its own message, and any
-	 * subtype not listed here, including newer ones, is shown as no Internet connection.
+	 * Sorts the mobile subtype into 2G, 3G, 4G or 5G text. UNKNOWN and any subtype not listed
+	 * here get the unknown-type message; there is a connection, as getNetworkClass checked.
 	 */
 	private void checkMobilTypeConnection(NetworkInfo info) {
 		int networkSubType = info.getSubtype();
@@ -34,6 +35,7 @@ public class InternetStatusFragment extends MasterFragment {
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
 		case TelephonyManager.NETWORK_TYPE_IDEN:
+		case TelephonyManager.NETWORK_TYPE_GSM:
 			internetConnectionMobile(R.string._2g);
 			break;
 		case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -45,16 +47,19 @@ public class InternetStatusFragment extends MasterFragment {
 		case TelephonyManager.NETWORK_TYPE_HSUPA:
 		case TelephonyManager.NETWORK_TYPE_EHRPD:
 		case TelephonyManager.NETWORK_TYPE_HSPAP:
+		case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 			internetConnectionMobile(R.string._3g);
 			break;
 		case TelephonyManager.NETWORK_TYPE_LTE:
+		case TelephonyManager.NETWORK_TYPE_IWLAN:
 			internetConnectionMobile(R.string._4g);
 			break;
-		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-			internetConnectionMobileNetworkUnknown(R.string.mobile_network_type_unknown);
+		case TelephonyManager.NETWORK_TYPE_NR:
+			internetConnectionMobile(R.string._5g);
 			break;
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 		default:
-			noInternetConnection();
+			internetConnectionMobileNetworkUnknown(R.string.mobile_network_type_unknown);
 			break;
 		}
 	}
@@ -81,10 +86,10 @@ public class InternetStatusFragment extends MasterFragment {
 
 	/**
 	 * Same as the mobile case, except the text size is first set from the dimension resource, so
-	 * the longer unknown-type message uses its own size.
+	 * the longer unknown-type message uses its own size. getDimension gives pixels.
 	 */
 	private void internetConnectionMobileNetworkUnknown(int resIdNetworkClass) {
-		textViewMobileNetworkText.setTextSize(activity.getResources().getDimension(R.dimen.text_size_mobile_network_unknown));
+		textViewMobileNetworkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_mobile_network_unknown));
 		textViewMobileNetworkText.setText(getString(resIdNetworkClass));
 		imageViewInternetStatus.setVisibility(View.GONE);
 		textViewWiFiName.setVisibility(View.GONE);

@@ -144,6 +144,15 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 		super.onCreate(savedInstanceState);
 	}
 
+	/** The dialog belongs to the activity's window, which goes with the view. */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (alertDialogNoMoreOption != null) {
+			alertDialogNoMoreOption.dismiss();
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.screenshot_all_options_screen, null);

@@ -27,7 +27,8 @@ public class ScreenshotMyOptionFragment extends MasterFragment {
 	private String screenshotOptionCode;
 
 	/**
-	 * The option code is read from persistence once, here, and is not put in the arguments.
+	 * The option code is read from persistence here, and is not put in the arguments; onCreate
+	 * reads it again for a fragment the framework recreates.
 	 */
 	public static ScreenshotMyOptionFragment getInstance() {
 		ScreenshotMyOptionFragment screenshotMyOptionFragment = new ScreenshotMyOptionFragment();
@@ -52,6 +53,9 @@ public class ScreenshotMyOptionFragment extends MasterFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (screenshotOptionCode == null) {
+			screenshotOptionCode = PersistenceManager.getDeviceScreenShotInfo();
+		}
 	}
 
 	@Override

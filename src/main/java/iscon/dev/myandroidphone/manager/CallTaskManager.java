@@ -111,6 +111,7 @@ public class CallTaskManager {
 		catch(Exception exception)
 		{
 			// The call details are returned without the contact lists.
+			exception.printStackTrace();
 		}
 		finally
 		{

@@ -108,14 +108,15 @@ public class MyAppsTaskManager {
 	 * @return value that contain date that when this apps installed on device
 	 ***************************************************************************************************************************************************************/
 	private static long getAppInstallationDateInMilliseconds(ResolveInfo resolveInfo, PackageManager packageManager) {
-		// Reads firstInstallTime from the PackageInfo of the activity's package.
+		// Reads firstInstallTime from the PackageInfo of the activity's package, or 0 for a package
+		// removed since it was listed.
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return packageInfo.firstInstallTime;
+		return (packageInfo != null) ? packageInfo.firstInstallTime : 0;
 	}
 
 	/****************************************************************************************************************************************************************

@@ -328,7 +328,7 @@ public class PersistenceManager {
 						resolutionWidth = cameraResolution.getResolutionWidth();
 						resolutionHeight = cameraResolution.getResolutionHeight();
 					}
-					if (resolutionWidth != 0 && resolutionHeight != 0) {
+					if (cameraResolution != null && resolutionWidth != 0 && resolutionHeight != 0) {
 						totalResolution++;
 						hasResolution = true;
 						// Keys are numbered from 1 with no gaps among the kept entries, e.g.

@@ -45,9 +45,12 @@ public float getMaxCameraResolutionInMegaPixels() {
 
 /**
  * Sorts the stored list in place, ascending by area, so every holder of this list sees the new
- * order.
+ * order. Returns null for a missing or empty list, as getMaxCameraResolution does.
  */
 public CameraResolution getSecondMaxCameraResolution() {
+	if (cameraResoutions == null || cameraResoutions.isEmpty()) {
+		return null;
+	}
 	Collections.sort(cameraResoutions);
 	
 	// Falls back to the largest resolution when only one is known

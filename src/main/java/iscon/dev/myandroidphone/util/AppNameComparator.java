@@ -49,8 +49,7 @@ public class AppNameComparator implements Comparator<InstalledApplicationInfo> {
 			// get application's names.
 			textCurrentObject = currentAppInfoObject.getApplicationName();
 			// Trimmed names are compared with a Collator for the application locale, so order
-			// follows that language's rules instead of raw character codes. A null name on either
-			// side makes the pair compare as 0.
+			// follows that language's rules instead of raw character codes.
 			textOtherObject = otherAppInfoObject.getApplicationName();
 		} else {
 
@@ -72,8 +71,8 @@ public class AppNameComparator implements Comparator<InstalledApplicationInfo> {
 			return coll.compare(textCurrentObject.trim(),
 					textOtherObject.trim());
 		} else {
-			// return default '0' value if string is null.
-			return 0;
+			// A null name counts as less than any name, and two null names as equal.
+			return (textCurrentObject == null ? 0 : 1) - (textOtherObject == null ? 0 : 1);
 		}
 	}
 }

@@ -167,8 +167,8 @@ public class AppUtil {
 			// get array 'isEqual' result.
 			isEqual = (array1.length == array2.length) ? true : false;
 
-			// get array length in int.
-			int length1 = array1.length;
+			// get the shorter array's length in int.
+			int length1 = Math.min(array1.length, array2.length);
 
 			// only the first 5 entries are compared.
 			int length2 = (length1 > 5) ? 5 : length1;

@@ -88,8 +88,19 @@ public class ImageLoader {
 		// Use 1/8th of the available memory for this memory cache.
 		final int cacheSize = 1024 * 1024 * memoryClass / 8;
 
-		// With a memory class of 64 this gives 1024 * 1024 * 64 / 8 = 8388608.
-		memoryCache = new LruCache<String, Bitmap>(cacheSize);
+		// With a memory class of 64 this gives 1024 * 1024 * 64 / 8 = 8388608 bytes.
+		memoryCache = new LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getByteCount();
+			}
+
+			@Override
+			protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+				// An evicted photo may be loaded again.
+				queueMap.remove(key);
+			}
+		};
 
 		this.defaultImage = defaultImage;
 	}

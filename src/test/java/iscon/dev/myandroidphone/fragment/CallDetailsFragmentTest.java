@@ -192,4 +192,13 @@ public class CallDetailsFragmentTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.relLayCallFeatureNotAvailableSection).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.tabStructureTimePeriodSection).getVisibility());
 	}
+
+	@Test
+	public void deviceThatCannotCallOpensSettingsFromThePermissionSection() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+		Activity activity = openCallDetails(false);
+
+		tap(activity, R.id.buttonPermissionSettings);
+		assertEquals(10, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+	}
 }

@@ -2,6 +2,7 @@ package iscon.dev.myandroidphone.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.time.Duration;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import iscon.dev.myandroidphone.R;
 import iscon.dev.myandroidphone.activity.HomeActivity;
+import iscon.dev.myandroidphone.util.AppUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,6 +97,18 @@ public class DeviceScreensTest {
                 texts(memory, R.id.textViewPhoneMemoryTitle, R.id.textViewSDCardTitle, R.id.textViewSDCardUsedInPercentage,
                         R.id.textViewSDCardUsedInValue, R.id.textViewSDCardAvailableInPercentage,
                         R.id.textViewSDCardAvailableInValue, R.id.textViewSDCardTotal));
+    }
+
+    @Test
+    public void secondCardListingShorterThanThePhoneStorageCountsAsASecondCard() throws Exception {
+        File first = Environment.getExternalStorageDirectory();
+        first.mkdirs();
+        new File(first, "DCIM").mkdir();
+        new File(first, "Music").mkdir();
+        // The card holds only the phone storage's first entry, so all its entries match.
+        File second = Files.createTempDirectory("card").toFile();
+        new File(second, first.list()[0]).mkdir();
+        assertTrue(AppUtil.areTwoExternalMemoryCardsAvailable(second.getPath()));
     }
 
     @Test

@@ -94,6 +94,8 @@ public class InstalledAppsFragmentTest {
         filter.setText("MA");
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Atlas Maps"), shown());
+        filter.setText("CL");
+        waitUntil(() -> shown().equals(Arrays.asList("Clock Pro")));
         home.findViewById(R.id.imageButtonClearSearch).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 4);
         filter.setText("zzz");
@@ -110,6 +112,24 @@ public class InstalledAppsFragmentTest {
             shadowOf(home).clickMenuItem(items[i]);
             assertEquals(orders.get(i), shown());
         }
+    }
+
+    @Test
+    public void appRemovedBetweenListingAndLookupDoesNotStopTheReload() throws InterruptedException {
+        ResolveInfo gone = new ResolveInfo();
+        gone.activityInfo = new ActivityInfo();
+        gone.activityInfo.packageName = "com.example.gone";
+        gone.activityInfo.name = "com.example.gone.Main";
+        gone.activityInfo.applicationInfo = new ApplicationInfo();
+        gone.nonLocalizedLabel = "Gone";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), gone);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"))
+                .putExtra(Intent.EXTRA_UID, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertTrue(shown().containsAll(byName));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class InternetStatusFragmentTest {
                 {TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR}};
         String[] expected = {"img:" + R.drawable.internet_wifi + "|Connected to|WiFi network|HomeNet|",
                 "Connected to|3G|", "Connected to|4G|", NONE, "Connected to|2G|", "Connected to|3G|",
-                "Connected to|Mobile network type unknown|", NONE};
+                "Connected to|Mobile network type unknown|", "Connected to|5G|"};
         for (int i = 0; i < networks.length; i++) {
             activeNetwork(networks[i][0], networks[i][1]);
             assertEquals("network " + i, expected[i], shown(open().get()));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +52,15 @@ public class ScreenshotOptionTest {
 	}
 
 	/** Opens the feature as MenuActivity does. */
-	private static HomeActivity openFeature() {
+	private static ActivityController<HomeActivity> featureController() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("KEY_POSITION", 3);
-		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
+	}
+
+	private static HomeActivity openFeature() {
+		return featureController().get();
 	}
 
 	/** Runs a started intent through DeviceInfoIntentService as the host's worker thread would. */
@@ -79,7 +85,8 @@ public class ScreenshotOptionTest {
 
 	@Test
 	public void yesOnSecondOptionStoresAndSendsItAndShowsMyOptionWithMoreOptionsOnlyWhenReopened() throws Exception {
-		HomeActivity activity = openFeature();
+		ActivityController<HomeActivity> controller = featureController();
+		HomeActivity activity = controller.get();
 		activity.findViewById(R.id.imageViewNext).performClick();
 		activity.findViewById(R.id.buttonYes).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +97,11 @@ public class ScreenshotOptionTest {
 		assertEquals(1, server.savedCount(device.getDeviceManufacturerName(), device.getDeviceModel(),
 				device.getAndroidApiVersion(), "home_vol_down"));
 		assertMyOption(activity, R.drawable.screenshot_option_home_vol_down, View.GONE);
+		// After the process is gone, the framework builds the fragment again from the saved state.
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		assertMyOption(Robolectric.buildActivity(HomeActivity.class, activity.getIntent()).setup(saved).get(),
+				R.drawable.screenshot_option_home_vol_down, View.GONE);
 		assertMyOption(openFeature(), R.drawable.screenshot_option_home_vol_down, View.VISIBLE);
 	}
 
