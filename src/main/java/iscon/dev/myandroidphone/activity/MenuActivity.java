@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class MenuActivity extends BaseActivity {
         int sdkVersion = Build.VERSION.SDK_INT;
         Drawable colorDrawable = getResources().getDrawable(R.drawable.blue_color_action_bar);
         TextView textView;
-        if (sdkVersion >= 11) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
                 actionBar.setBackgroundDrawable(colorDrawable);
@@ -80,7 +81,7 @@ public class MenuActivity extends BaseActivity {
             return;
         }
         // If the title view is not present, the lookup returns null and nothing is changed.
-        textView = (TextView) getWindow().findViewById(16908310);
+        textView = (TextView) getWindow().findViewById(android.R.id.title);
         if (textView != null) {
             ViewParent parent = textView.getParent();
             if (parent != null && (parent instanceof View)) {
@@ -154,13 +155,12 @@ public class MenuActivity extends BaseActivity {
     }
 
     /**
-     * -1 is the platform's denied result. On denial the feature still opens without the
-     * permission. On grant the check runs again, so the storage permission is requested next if it
-     * is still missing.
+     * On denial the feature still opens without the permission. On grant the check runs again, so
+     * the storage permission is requested next if it is still missing.
      */
     private void handleCameraPermissionResult(String permissionName, int grantResultValue) {
         if (this.item != null) {
-            if (grantResultValue == -1) {
+            if (grantResultValue == PackageManager.PERMISSION_DENIED) {
                 startHomeActivity(this.item);
             } else {
                 checkForUserPermission();
@@ -178,7 +178,7 @@ public class MenuActivity extends BaseActivity {
      */
     private void handleReadCallLogPermissionResult(String permissionName, int grantResultValue) {
         if (this.item != null) {
-            if (grantResultValue == -1) {
+            if (grantResultValue == PackageManager.PERMISSION_DENIED) {
                 startHomeActivity(this.item);
             } else {
                 this.hasReadCallLogPermisson = true;
@@ -197,7 +197,7 @@ public class MenuActivity extends BaseActivity {
      */
     private void handleReadContactsPermissionResult(String permissionName, int grantResultValue) {
         if (this.item != null) {
-            if (grantResultValue == -1) {
+            if (grantResultValue == PackageManager.PERMISSION_DENIED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissionName)) {
                     showReadContactsPermissionRationaleDialog();
                     return;
@@ -284,12 +284,11 @@ public class MenuActivity extends BaseActivity {
         }
         NativeAd.Image logoImage = nativeContentAd.getLogo();
         if (logoImage == null) {
-            // 4 is View.INVISIBLE, so the logo keeps its space when absent. 0 (VISIBLE) restores
-            // it when a logo is present.
-            adView.getLogoView().setVisibility(4);
+            // INVISIBLE rather than GONE, so the logo keeps its space when absent.
+            adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
-            adView.getLogoView().setVisibility(0);
+            adView.getLogoView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeContentAd);
     }
@@ -319,7 +318,7 @@ public class MenuActivity extends BaseActivity {
         }).build().loadAd(new AdRequest.Builder().build());
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void showReadContactsPermissionRationaleDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.message_contacts_permission_required));
@@ -388,7 +387,7 @@ public class MenuActivity extends BaseActivity {
      * cancelled request, is ignored.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (permissions != null && permissions.length != 0) {
                 if (grantResults != null && grantResults.length != 0) {

@@ -3,6 +3,7 @@ package iscon.dev.myandroidphone.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,11 +158,11 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 				int callType = info.getCallType();
 				switch (callType) {
 				// Incoming Call
-				case 1:
+				case CallLog.Calls.INCOMING_TYPE:
 					incomingCallCount++;
 					break;
 				// Outgoing Calls
-				case 2:
+				case CallLog.Calls.OUTGOING_TYPE:
 					outgoingCallCount++;
 					break;
 				// Missed Calls
@@ -212,12 +213,12 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 	static void setCallTypeIcon(ImageView imageView, int callType) {
 		switch (callType) {
 		// Incoming Call
-		case 1:
+		case CallLog.Calls.INCOMING_TYPE:
 			imageView.setImageResource(R.drawable.received_call);
 			break;
 
 		// Outgoing Call
-		case 2:
+		case CallLog.Calls.OUTGOING_TYPE:
 			imageView.setImageResource(R.drawable.dialled_call);
 			break;
 		// Missed Call

@@ -1,5 +1,6 @@
 package iscon.dev.myandroidphone.fragment;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,31 +67,31 @@ public class APILevelFragment extends MasterFragment
 		// share a release name share a drawable.
 		switch (apiLevel) {
 		
-			case 16:
+			case Build.VERSION_CODES.JELLY_BEAN:
 				levelIcon.setImageResource(R.drawable.jellybean);
 				break;
-			case 17:
+			case Build.VERSION_CODES.JELLY_BEAN_MR1:
 				levelIcon.setImageResource(R.drawable.jellybean);
 				break;
-			case 18:
+			case Build.VERSION_CODES.JELLY_BEAN_MR2:
 				levelIcon.setImageResource(R.drawable.jellybean);
 				break;
-			case 19:
+			case Build.VERSION_CODES.KITKAT:
 				levelIcon.setImageResource(R.drawable.kitkat);
 				break;
-			case 21:
+			case Build.VERSION_CODES.LOLLIPOP:
 				levelIcon.setImageResource(R.drawable.lolipop);
 				break;
-			case 22:
+			case Build.VERSION_CODES.LOLLIPOP_MR1:
 				levelIcon.setImageResource(R.drawable.lolipop);
 				break;
-			case 23:
+			case Build.VERSION_CODES.M:
 				levelIcon.setImageResource(R.drawable.marshmallow);
 				break;
-			case 24:
+			case Build.VERSION_CODES.N:
 				levelIcon.setImageResource(R.drawable.naugat);
 				break;
-			case 25:
+			case Build.VERSION_CODES.N_MR1:
 				levelIcon.setImageResource(R.drawable.naugat);
 				break;
 		

@@ -74,7 +74,7 @@ public class InstalledAppsFragment extends MasterFragment {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void changeMenuSettings(final Menu menu, MenuInflater menuInflater) {
         menuItemSort = menu.findItem(R.id.menu_item_sort);
         menuItemSort.setVisible(true);

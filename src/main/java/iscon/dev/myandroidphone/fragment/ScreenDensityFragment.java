@@ -172,19 +172,19 @@ public class ScreenDensityFragment extends MasterFragment{
 		
 		// Same inclusive bounds as AnimationRunnable.run. Anything above 320 dpi falls into the
 		// XXHigh row.
-		if(currentDensity<=120){
+		if(currentDensity<=DisplayMetrics.DENSITY_LOW){
 			
 			onDensitySelectionChanges(linearLayoutLowDensity,textViewLowDensity,textViewLowDensityValue);
 			
-		}else if(currentDensity<=160){
+		}else if(currentDensity<=DisplayMetrics.DENSITY_MEDIUM){
 			
 			onDensitySelectionChanges(linearLayoutMediumDensity,textViewMediumDensity,textViewMediumDensityValue);
 			
-		}else if(currentDensity<=240){
+		}else if(currentDensity<=DisplayMetrics.DENSITY_HIGH){
 			
 			onDensitySelectionChanges(linearLayoutHighDensity,textViewHighDensity,textViewHighDensityValue);
 			
-		}else if(currentDensity<=320){
+		}else if(currentDensity<=DisplayMetrics.DENSITY_XHIGH){
 			
 			onDensitySelectionChanges(linearLayoutXHighDensity,textViewXHighDensity,textViewXHighDensityValue);
 			
@@ -272,22 +272,22 @@ public class ScreenDensityFragment extends MasterFragment{
 			int layoutYCoordinate;
 			// These bounds must match setDensitySelection, or the arrow stops on one row while
 			// another is highlighted. Bounds are inclusive: 160 dpi is medium and 213 dpi is high.
-			if(deviceDensity<=120){
+			if(deviceDensity<=DisplayMetrics.DENSITY_LOW){
 				
 				// Vertical midpoint of the row. With top 200 and bottom 300 the midpoint is 250;
 				// an arrow 40 high then gets a delta of 230, so its centre lines up with the row's
 				// centre.
 				layoutYCoordinate=(linearLayoutLowDensity.getTop()+linearLayoutLowDensity.getBottom())/2;
 				
-			}else if(deviceDensity<=160){
+			}else if(deviceDensity<=DisplayMetrics.DENSITY_MEDIUM){
 				
 				layoutYCoordinate=(linearLayoutMediumDensity.getTop()+linearLayoutMediumDensity.getBottom())/2;
 				
-			}else if(deviceDensity<=240){
+			}else if(deviceDensity<=DisplayMetrics.DENSITY_HIGH){
 				
 				layoutYCoordinate=(linearLayoutHighDensity.getTop()+linearLayoutHighDensity.getBottom())/2;
 				
-			}else if(deviceDensity<=320){
+			}else if(deviceDensity<=DisplayMetrics.DENSITY_XHIGH){
 				
 				layoutYCoordinate=(linearLayoutXHighDensity.getTop()+linearLayoutXHighDensity.getBottom())/2;
 				

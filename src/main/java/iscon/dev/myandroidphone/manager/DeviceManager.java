@@ -148,7 +148,7 @@ public class DeviceManager {
 
         // getRealMetrics exists from API 17 and gives the full display size, including system
         // decorations.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(metrics);
             pixelWidth = metrics.widthPixels;
             pixelHeight = metrics.heightPixels;
@@ -206,7 +206,7 @@ public class DeviceManager {
             externalStorageState = Environment.getExternalStorageState();
             // isExternalStorageEmulated exists only from API 11. From that level on, emulated
             // storage does not count as available, even when it is mounted.
-            if (sdkInt >= 11) {
+            if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
                 // Read-only media counts as available on both branches.
                 if (externalStorageState.equals(Environment.MEDIA_MOUNTED)
                         || externalStorageState

@@ -2,6 +2,7 @@ package iscon.dev.myandroidphone.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -44,9 +45,8 @@ public class PermissionManager {
 	public static boolean checkPermissionstatus(String permissionName, Context context) {
 		boolean status = true;
 		int permissionStatus = ContextCompat.checkSelfPermission(context, permissionName);
-		// -1 is PackageManager.PERMISSION_DENIED. Any other value, such as 0 (granted), counts as
-		// true.
-		if (permissionStatus == -1) {
+		// Any value other than PERMISSION_DENIED, such as PERMISSION_GRANTED, counts as true.
+		if (permissionStatus == PackageManager.PERMISSION_DENIED) {
 			status = false;
 		} else {
 			status = true;

@@ -15,7 +15,7 @@ import java.io.IOException;
 public class AppLog {
 
 	/** The level. */
-	private static int LEVEL = 6;
+	private static int LEVEL = Log.ERROR;
 
 	/** The last exception. */
 	private static IOException lastIOException;

@@ -543,7 +543,7 @@ public class AppUtil {
 	 *            the context
 	 * @return the layout direction
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static boolean getLayoutDirection(Context context) {
 
 		boolean isArabic = false;
@@ -570,7 +570,7 @@ public class AppUtil {
 		boolean isCurrentVersionICSAndAbove = false;
 		try {
 
-			if (android.os.Build.VERSION.SDK_INT >= 14)
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				isCurrentVersionICSAndAbove = true;
 
 		} catch (Exception exception) {
