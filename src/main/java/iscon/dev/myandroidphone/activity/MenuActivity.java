@@ -280,7 +280,7 @@ public class MenuActivity extends BaseActivity {
         // Only the first image is shown. With no images, the image view keeps whatever the layout
         // gives it.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(((NativeAd.Image) images.get(0)).getDrawable());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
         NativeAd.Image logoImage = nativeContentAd.getLogo();
         if (logoImage == null) {
@@ -298,7 +298,7 @@ public class MenuActivity extends BaseActivity {
      * placeholder is removed first, so a reload never stacks ads.
      */
     private void showGOOGLEAdvance() {
-        AdLoader.Builder builder = new AdLoader.Builder((Context) this, getString(R.string.admob_native_advance));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             public void onContentAdLoaded(NativeContentAd contentAd) {
                 FrameLayout frameLayout = (FrameLayout) MenuActivity.this.findViewById(R.id.fl_adplaceholder);
@@ -438,9 +438,6 @@ public class MenuActivity extends BaseActivity {
     }
 
     private class OnItemClick implements AdapterView.OnItemClickListener {
-        private OnItemClick() {
-        }
-
         public void onItemClick(AdapterView<?> adapterView, View view, int clickedItemPosition, long rowId) {
             // The cast fails if a row's tag is not a DeviceSpecsItem. The item is kept in a field
             // because the permission callbacks need it later.

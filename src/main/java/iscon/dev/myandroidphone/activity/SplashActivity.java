@@ -23,9 +23,6 @@ public class SplashActivity extends Activity {
     private Runnable launchActivityRunnable = new ActivityRunnable();
 
     private class ActivityRunnable implements Runnable {
-        private ActivityRunnable() {
-        }
-
         public void run() {
             SplashActivity.this.startActivity(new Intent(SplashActivity.this, MenuActivity.class));
             SplashActivity.this.finish();
@@ -62,7 +59,7 @@ public class SplashActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.splash_screen);
+        setContentView(R.layout.splash_screen);
         this.imageViewSplash = (ImageView) findViewById(R.id.imageViewSplash);
         setSplashImageDimensions();
         this.handler = new Handler();

@@ -176,7 +176,7 @@ public class CameraInfoFragment extends MasterFragment implements View.OnClickLi
         }else{
             layout = relLayoutRemPhotosSectionBack;
         }
-        ((TextView)layout.findViewById(R.id.textViewRemPhotosLabel)).setVisibility(View.INVISIBLE);
+        layout.findViewById(R.id.textViewRemPhotosLabel).setVisibility(View.INVISIBLE);
         TextView textViewRemMsgNoPhotosCount = (TextView) layout.findViewById(R.id.textViewRemMsgNoPhotosCount);
         textViewRemMsgNoPhotosCount.setVisibility(View.GONE);
         hideProgressBarCameraResolutionSection(layout);

@@ -14,7 +14,6 @@ import java.util.Locale;
 
 public class RAMSizeFragment extends MasterFragment {
 
-	private String value;
 	private String ramSizeUnit;
 
 	public static RAMSizeFragment getInstance() {
@@ -36,9 +35,8 @@ public class RAMSizeFragment extends MasterFragment {
 			ramSizeinString = AppUtil.toLocaleBasedNumberConversion(ramSizeValue);
 		} else {
 			ramSize = ramSize / 1024;
-			value = AppUtil.toLocaleBasedDecimalFormat(ramSize);
 			ramSizeUnit = getString(R.string.gb);
-			ramSizeinString = value;
+			ramSizeinString = AppUtil.toLocaleBasedDecimalFormat(ramSize);
 		}
 
 		return ramSizeinString;

@@ -188,8 +188,7 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 		String toastMsg = activity.getString(R.string.toast_message_screenshot_option_great);
 		AppUIUtil.showToastNotification(activity, toastMsg, null);
 
-		// The +1 and -1 cancel out, so page 2 maps to SCREENSHOT_OPTIONS_STACK[2].
-		String screenshotOptionCode = AppConstants.SCREENSHOT_OPTIONS_STACK[viewPager.getCurrentItem() + 1 - 1];
+		String screenshotOptionCode = AppConstants.SCREENSHOT_OPTIONS_STACK[viewPager.getCurrentItem()];
 		PersistenceManager.persistDeviceScreenshotOption(screenshotOptionCode);
 		DeviceScreenshot deviceScreenshot = prepareDeviceScreenshot(screenshotOptionCode);
 		Intent intent = new Intent(activity, DeviceInfoIntentService.class);
@@ -249,7 +248,6 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 		DeviceInfo deviceInfo = DeviceManager.getDeviceInfo();
 
 		DeviceScreenshot deviceScreenshot = new DeviceScreenshot();
-		Screenshot screenshot = new Screenshot();
 		deviceScreenshot.setDeviceInfo(deviceInfo);
 
 		Screenshot deviceScreenshotObj = new Screenshot();

@@ -88,7 +88,7 @@ public class ScreenshotMyOptionFragment extends MasterFragment {
 		buttonSection = (RelativeLayout) activity.findViewById(R.id.buttonSection);
 		buttonMoreOption = (Button) activity.findViewById(R.id.buttonMoreOption);
 		buttonMoreOption.setOnClickListener(new ScreenshotMyOptionOnClickListener());
-		viewDivider = (View) activity.findViewById(R.id.viewDivider2);
+		viewDivider = activity.findViewById(R.id.viewDivider2);
 		updateView();
 	}
 

@@ -38,7 +38,6 @@ public class MyAppsTaskManager {
 	 * @return list of objects of type InstallAppInfo
 	 ***********************************************************************************************************************************************************/
 	public static List<InstalledApplicationInfo> filterAppList(List<InstalledApplicationInfo> appList, String filterQuery) {
-		InstalledApplicationInfo appInfo = null;
 		String title = null;
 		List<InstalledApplicationInfo> filteredList = new ArrayList<InstalledApplicationInfo>();
 
@@ -49,8 +48,7 @@ public class MyAppsTaskManager {
 			filterQuery = filterQuery.toLowerCase(AppUtil.getApplicationLocale());
 
 			for (InstalledApplicationInfo app : appList) {
-				appInfo = app;
-				title = appInfo.getApplicationName();
+				title = app.getApplicationName();
 
 				// Apps with a null name never match.
 				if (title != null) {
@@ -135,7 +133,7 @@ public class MyAppsTaskManager {
 		// order.
 		installedApplicationInfoList  = getInstalledApplications();
 
-		sortAppList(MyAppsSortFieldEnum.INSTALLATION_DATE, SortDirectionEnum.DESCENDING, (ArrayList<InstalledApplicationInfo>) installedApplicationInfoList);
+		sortAppList(MyAppsSortFieldEnum.INSTALLATION_DATE, SortDirectionEnum.DESCENDING, installedApplicationInfoList);
 
 		// The periods are tried from shortest to longest. Only the first period that has new apps
 		// gets a notification, labelled with its own string.
@@ -163,7 +161,6 @@ public class MyAppsTaskManager {
 	private static ArrayList<InstalledApplicationInfo> getInstalledApplications() {
 		ArrayList<ResolveInfo> installedAppsList = null;
 		ArrayList<InstalledApplicationInfo> installedApps = null;
-		ResolveInfo resolve = null;
 		ActivityInfo activityInfo = null;
 		PackageManager packageManager = null;
 		/** attribute of InstallAppInfo class */
@@ -188,14 +185,13 @@ public class MyAppsTaskManager {
 
 		installedApplicationInfo = null;
 		for (ResolveInfo resolveInfo : installedAppsList) {
-			resolve = resolveInfo;
 			/** This return the application name */
-			applicationName = getVisibleAppName(resolve, packageManager);
+			applicationName = getVisibleAppName(resolveInfo, packageManager);
 
 			/** get application install date */
-			applicationInstallationDate = getAppInstallationDateInMilliseconds(resolve, packageManager);
+			applicationInstallationDate = getAppInstallationDateInMilliseconds(resolveInfo, packageManager);
 
-			activityInfo = resolve.activityInfo;
+			activityInfo = resolveInfo.activityInfo;
 			isSystemApp = isSystemApp(activityInfo);
 
 			appPackageName = activityInfo.packageName;
@@ -207,7 +203,7 @@ public class MyAppsTaskManager {
 			installedApplicationInfo.setApplicationName(applicationName);
 			installedApplicationInfo.setInstallationDate(applicationInstallationDate);
 			installedApplicationInfo.setSystemApp(isSystemApp);
-			installedApplicationInfo.setResolveInfo(resolve);
+			installedApplicationInfo.setResolveInfo(resolveInfo);
 
 			installedApps.add(installedApplicationInfo);
 		}

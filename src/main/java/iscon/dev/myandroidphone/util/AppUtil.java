@@ -506,7 +506,6 @@ public class AppUtil {
 	 */
 	public static String getFormattedDate(long dateInMillis, String dateFormat) {
 
-		MyAndroidApplication.getAppContext();
 		String formattedDate = null;
 
 		try {
