@@ -41,7 +41,7 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 		public TextView contactName;
 		public TextView contactNumber;
 		public TextView totalCalls;
-		public ImageView numberType;
+		public ImageView callType;
 		public TextView textViewMissedCallCount;
 		public TextView textViewIncomingCallCount;
 		public TextView textViewOutgoingCallCount;
@@ -92,7 +92,7 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 				.findViewById(R.id.contact_name_known);
 		holder.contactNumber = (TextView) convertView
 				.findViewById(R.id.contact_number_known);
-		holder.numberType = (ImageView) convertView
+		holder.callType = (ImageView) convertView
 				.findViewById(R.id.call_type_known);
 		holder.totalCalls = (TextView) convertView
 				.findViewById(R.id.total_call_count);
@@ -202,7 +202,7 @@ public class KnownCallsDetailsAdapter extends BaseAdapter {
 				R.drawable.dialled_call_grey);
 		// End : Prepare Call Section
 
-		setCallTypeIcon(holder.numberType, callType);
+		setCallTypeIcon(holder.callType, callType);
 
 	}
 

@@ -97,7 +97,7 @@ public class UnknownCallsDetailsAdapter extends BaseAdapter {
 		KnownCallsDetailsAdapter.setCallTypeIcon(holder.callType, info.getCallType());
 
 		holder.callTime.setText(AppUtil.getCallTime(info.getCallDate()));
-		if (AppUtil.getLayoutDirection(context)) {
+		if (AppUtil.isLayoutDirectionRtl(context)) {
 			holder.callDuration.setText(AppUtil
 					.getCallDurationForArabic(info.getCallDuration()));
 		} else {

@@ -127,7 +127,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	 * Never starts a second load while one is running; it only shows the progress state again.
 	 * Otherwise it loads the current callTimeWindow.
 	 */
-	private void handleAsyncTask(Activity paramActivity) {
+	private void handleAsyncTask(Activity activity) {
 		if ((readCallLogTask != null)
 				&& (readCallLogTask.getStatus() == AsyncTask.Status.RUNNING)) {
 			showProgressBarSection();
@@ -248,9 +248,9 @@ public class CallDetailsFragment extends MasterFragment implements
 	/**
 	 * Always starts a new task. Callers must first check that no load is running, as onClick does.
 	 */
-	private void refreshCallDetailView(CallTimeWindow paramCallTimeWindow) {
+	private void refreshCallDetailView(CallTimeWindow timeWindow) {
 		readCallLogTask = new ReadCallLogTask();
-		readCallLogTask.execute(paramCallTimeWindow);
+		readCallLogTask.execute(timeWindow);
 	}
 
 	private void rotateView(View view) {
@@ -330,11 +330,11 @@ public class CallDetailsFragment extends MasterFragment implements
 	 * load redraws the last data. A null or empty list shows its "no calls" section.
 	 */
 	private void updateCallDetailsContentView(
-			CallDetailsData paramCallDetailsData) {
-		if (paramCallDetailsData != null) {
-			knownContactCallList = paramCallDetailsData
+			CallDetailsData callDetailsData) {
+		if (callDetailsData != null) {
+			knownContactCallList = callDetailsData
 					.getKnownContactCallList();
-			unknownContactCallList = paramCallDetailsData
+			unknownContactCallList = callDetailsData
 					.getUnknownContactCallList();
 		}
 		// Frees the old adapter's image cache before a new adapter replaces it.
@@ -367,7 +367,7 @@ public class CallDetailsFragment extends MasterFragment implements
 	 * This method provides flipped child based on the position of GridView.
 	 * 
 	 * @param position
-	 * @return ViewFipper
+	 * @return ViewFlipper
 	 */
 	public ViewFlipper getFlippedChild(int position) {
 		int childCount = gridViewCallDetails.getCount();
@@ -400,13 +400,13 @@ public class CallDetailsFragment extends MasterFragment implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Clicks are ignored while a load is running, so the tab and callTimeWindow cannot change
 		// under a task that is still in progress.
 		if ((readCallLogTask != null)
 				&& (readCallLogTask.getStatus() == AsyncTask.Status.RUNNING)) {
 			// does nothing
-		} else if (paramView.getId() == R.id.buttonPermissionSettings) {
+		} else if (view.getId() == R.id.buttonPermissionSettings) {
 			// Leaves the tabs as they are; they are not looked up on a device that cannot make
 			// calls, and onStart loads again when the user comes back.
 			InterApplicationHandler.openSettings(getActivity(), 10);
@@ -414,7 +414,7 @@ public class CallDetailsFragment extends MasterFragment implements
 			viewTodayTabSelect.setVisibility(View.GONE);
 			viewYesterdayTabSelect.setVisibility(View.GONE);
 			viewLastWeekTabSelect.setVisibility(View.GONE);
-			switch (paramView.getId()) {
+			switch (view.getId()) {
 			default:
 				break;
 			case R.id.linearLayoutTodayCallTab:
@@ -447,11 +447,9 @@ public class CallDetailsFragment extends MasterFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(
-				R.layout.call_details_screen, null);
-		return localView;
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.call_details_screen, null);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class InternetStatusFragment extends MasterFragment {
 
 	/**
 	 * Sorts the mobile subtype into 2G, 3G, 4G or 5G text. UNKNOWN and any subtype not listed
-	 * here get the unknown-type message; there is a connection, as getNetworkClass checked.
+	 * here get the unknown-type message; there is a connection, as showNetworkStatus checked.
 	 */
 	private void checkMobilTypeConnection(NetworkInfo info) {
 		int networkSubType = info.getSubtype();
@@ -134,7 +134,7 @@ public class InternetStatusFragment extends MasterFragment {
 	 * to which network it is connected to, otherwise it checks the mobile
 	 * network type.
 	 */
-	public void getNetworkClass(Context context) {
+	public void showNetworkStatus(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
@@ -190,6 +190,6 @@ public class InternetStatusFragment extends MasterFragment {
 		super.onResume();
 		// Reset comes first so the state picked below starts from visible views.
 		resetVisibility();
-		getNetworkClass(activity);
+		showNetworkStatus(activity);
 	}
 }

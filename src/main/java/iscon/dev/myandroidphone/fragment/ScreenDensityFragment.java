@@ -115,7 +115,7 @@ public class ScreenDensityFragment extends MasterFragment{
 		animate.setDuration(duration);
 		// Without fill-after the arrow would jump back to its start once the animation ends.
 		animate.setFillAfter(true);
-		animate.setAnimationListener(setDensityAnimationListener);
+		animate.setAnimationListener(densityAnimationListener);
 		view.startAnimation(animate);
 	}
 
@@ -194,7 +194,7 @@ public class ScreenDensityFragment extends MasterFragment{
 		}
 	}
 	
-	private AnimationListener setDensityAnimationListener=new AnimationListener() {
+	private AnimationListener densityAnimationListener=new AnimationListener() {
 		
 		@Override
 		public void onAnimationStart(Animation animation) {

@@ -252,15 +252,14 @@ public class ScreenSizeFragment extends MasterFragment{
 			int offsetXToCenterScreen=(imageViewleft+imageWidth*1/4);
 			int offsetYToCenterScreen=imageViewTop+imageHeight/2;
 			
-			// Width and height are read crossed here. The label's getWidth centres it horizontally
-			// and its getHeight centres the vertical delta.
-			int textViewHeight=textViewDeviceHeight.getWidth();
-			int textViewWidth=textViewDeviceHeight.getHeight();
+			// The label's width centres it horizontally and its height centres the vertical delta.
+			int textViewWidth=textViewDeviceHeight.getWidth();
+			int textViewHeight=textViewDeviceHeight.getHeight();
 			
-			layoutParams.setMargins(offsetXToCenterScreen-textViewHeight/2, 0, 0, 0);
+			layoutParams.setMargins(offsetXToCenterScreen-textViewWidth/2, 0, 0, 0);
 			textViewDeviceHeight.setLayoutParams(layoutParams);
 			
-			moveViewToPosition(textViewDeviceHeight,0, 0,0,offsetYToCenterScreen-textViewWidth/2);
+			moveViewToPosition(textViewDeviceHeight,0, 0,0,offsetYToCenterScreen-textViewHeight/2);
 		}
 	}
 	private class SetScreenWidth implements Runnable{

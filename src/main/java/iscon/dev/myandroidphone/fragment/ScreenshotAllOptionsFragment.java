@@ -271,20 +271,20 @@ public class ScreenshotAllOptionsFragment extends MasterFragment {
 
 	private AlertDialog showNoMoreOptionsDialog() {
 		String title = getString(R.string.dialog_title_screenshot_no_more_suggestion);
-		String positiveText = getString(R.string.dialog_message_screenshot_try_again);
-		String positiveButton = getString(R.string.button_text_retry_now);
-		String negetiveButton = getString(android.R.string.cancel);
+		String message = getString(R.string.dialog_message_screenshot_try_again);
+		String positiveButtonText = getString(R.string.button_text_retry_now);
+		String negativeButtonText = getString(android.R.string.cancel);
 		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 		dialog.setTitle(title);
-		dialog.setMessage(positiveText);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveButton, new DialogInterface.OnClickListener() {
+		dialog.setMessage(message);
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int i) {
 				dialog.dismiss();
 				viewPager.setCurrentItem(0);
 			}
 		});
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negetiveButton, new DialogInterface.OnClickListener() {
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButtonText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int i) {
 				dialog.dismiss(); 

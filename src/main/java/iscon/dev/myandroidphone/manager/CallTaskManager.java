@@ -88,7 +88,7 @@ public class CallTaskManager {
 						unknownContactsList.add(prepareCallContactDetailsObject(name, number, callDetailsInfo));
 					} else {
 						// Compute the matching index for the passed phone number from the list of known contacts.
-						int duplicateCallIdx = isDuplicateCall(knownContactsList, number);
+						int duplicateCallIdx = getDuplicateCallIndex(knownContactsList, number);
 						
 						// -1 means no existing entry matched.
 						if(duplicateCallIdx != -1) {
@@ -191,7 +191,7 @@ public class CallTaskManager {
 	 * @param phoneNumber refers to the current call activity numberto be checked for if its previously included in the list.
 	 * @return the refers to the index of matching contact record.
 	 */
-	private static int isDuplicateCall(ArrayList<CallContactDetailsData> contactDetailsData, String phoneNumber) {
+	private static int getDuplicateCallIndex(ArrayList<CallContactDetailsData> contactDetailsData, String phoneNumber) {
 		boolean duplicateCall = false;
 		int matchingIndex = -1;
 		

@@ -131,7 +131,7 @@ public class CameraTaskManager {
 			// The result is non-null only when the largest category has more pixels than the
 			// camera's largest resolution. cameraDetails must be non-null here.
 			maxPhotoCategoryInfo = Collections.max(photoCategoryInfoList);
-			float maxPhotoCategoryMegaPixels = maxPhotoCategoryInfo.getResolutionInPixels();
+			float maxPhotoCategoryPixels = maxPhotoCategoryInfo.getResolutionInPixels();
 			float maxCameraResInPixels = 0;
 			
 			// Check if any camera info has been returned for this particular camera.
@@ -144,7 +144,7 @@ public class CameraTaskManager {
 			}
 			
 			// An equal pixel count means the camera supports it, so there is no override.
-			if(maxPhotoCategoryMegaPixels <= maxCameraResInPixels) {
+			if(maxPhotoCategoryPixels <= maxCameraResInPixels) {
 				maxPhotoCategoryInfo = null;
 			}
 		}
@@ -385,17 +385,17 @@ public class CameraTaskManager {
 	 * @return the refers to the second largest {@link PhotoCategoryInfo} in the sorted list, or null if the list has fewer than 2 entries
 	 */
 	private static PhotoCategoryInfo getSecondMaxPhotoCategoryInfo(ArrayList<PhotoCategoryInfo> photoCategoryInfoList) {
-		PhotoCategoryInfo maxPhotoCategoryInfo = null;
+		PhotoCategoryInfo secondMaxPhotoCategoryInfo = null;
 		
 		if((photoCategoryInfoList != null) && (photoCategoryInfoList.size() > 1)) {
 			// This sorts the caller's list in place, ascending by natural order, so size-2 is the
 			// second from the top. For example, [A, B, C] after sorting gives B. Equal-ranked
 			// entries can make it rank the same as the maximum.
 			Collections.sort(photoCategoryInfoList);
-			maxPhotoCategoryInfo = photoCategoryInfoList.get(photoCategoryInfoList.size() - 2);
+			secondMaxPhotoCategoryInfo = photoCategoryInfoList.get(photoCategoryInfoList.size() - 2);
 		}
 		
-		return maxPhotoCategoryInfo;
+		return secondMaxPhotoCategoryInfo;
 	}
 	
 	/**

@@ -60,7 +60,7 @@ public class DeviceInfoManager extends BaseManager {
 					.getScreenshotOptionCode();
 			// The verification flag is stored together with the option code, and only when that
 			// code holds data.
-			boolean screenShotServiceRequired = getDeviceInfoResponse
+			boolean screenshotVerified = getDeviceInfoResponse
 					.isScreenshotVerified();
 
 			/**
@@ -69,7 +69,7 @@ public class DeviceInfoManager extends BaseManager {
 			 */
 			if (AppUtil.containsData(screenShotOptionValue)) {
 				PersistenceManager.persistDeviceScreenshotOption(
-						screenShotOptionValue, screenShotServiceRequired);
+						screenShotOptionValue, screenshotVerified);
 			}
 
 		}

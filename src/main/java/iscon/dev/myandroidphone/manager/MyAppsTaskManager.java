@@ -122,7 +122,7 @@ public class MyAppsTaskManager {
 	 * days, the last month or the last 3 months and shows a notification for
 	 * the first of these periods that has newly installed apps
 	 ****************************************************************************************************************************************************************/
-	public static void getInstalledApp() {
+	public static void notifyRecentlyInstalledApps() {
 		List<InstalledApplicationInfo> installedApplicationInfoList = null;
 		int newInstalledApps = 0;
 

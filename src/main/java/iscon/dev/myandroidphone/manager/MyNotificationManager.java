@@ -60,10 +60,10 @@ public class MyNotificationManager {
 	 * 
 	 * @param total
 	 *            total count shown in the notification text
-	 * @param app
-	 *            app name.
+	 * @param period
+	 *            the period the apps were installed in, as shown to the user.
 	 */
-	public static void handleAppInstalledNotification(int total, String app) {
+	public static void handleAppInstalledNotification(int total, String period) {
 		try {
 			Context context = MyAndroidApplication.getAppContext();
 			Resources resources = context.getResources();
@@ -97,8 +97,8 @@ public class MyNotificationManager {
 			// the notification once it is tapped.
 			mBuilder.addAction(0, context.getString(R.string.search), resultPendingIntent).setAutoCancel(true);
 
-			// The format arguments are the app name first, then the total as a string.
-			String msg = resources.getString(R.string.notification_text_for_installation_history, app,
+			// The format arguments are the period first, then the total as a string.
+			String msg = resources.getString(R.string.notification_text_for_installation_history, period,
 					String.valueOf(total));
 
 			mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);

@@ -24,14 +24,14 @@ public class PersistenceManager {
 	 * Returns 0 for a null path and -1 if StatFs fails. Otherwise it returns bytes, e.g. 1,000
 	 * blocks * 4,096 = 4,096,000. Both factors are long, so the product does not overflow int.
 	 */
-	public static long getAvailableMemorySize(String type) {
+	public static long getAvailableMemorySize(String path) {
 		long size = 0;
-		if (type == null) {
+		if (path == null) {
 			size = 0;
 		} else {
 			size = -1;
 			try {
-				StatFs statFs = new StatFs(type);
+				StatFs statFs = new StatFs(path);
 				long availableBlocks = statFs.getAvailableBlocks();
 				long blockSize = statFs.getBlockSize();
 				size = availableBlocks * blockSize;
@@ -164,23 +164,23 @@ public class PersistenceManager {
 	}
 
 	/**
-	 * This gets the total size of specified type available on the device
+	 * This gets the total size of the storage at the specified path on the device
 	 * 
-	 * @param type
+	 * @param path
 	 *            internal or external i.e telephone internal memory or external
 	 *            storage (SD card)
 	 * @return the total size
 	 */
-	public static long getTotalMemorySize(String type) {
+	public static long getTotalMemorySize(String path) {
 		// Same contract as getAvailableMemorySize: 0 for null, -1 on failure, otherwise block
 		// count * block size in bytes.
 		long size = 0;
-		if (type == null) {
+		if (path == null) {
 			size = 0;
 		} else {
 			size = -1;
 			try {
-				StatFs statFs = new StatFs(type);
+				StatFs statFs = new StatFs(path);
 				long totalBlocks = statFs.getBlockCount();
 				long blockSize = statFs.getBlockSize();
 				size = totalBlocks * blockSize;

@@ -53,14 +53,14 @@ public class WebserviceManager {
 	 * POSTs the JSON to the base URL (string resource webservice_base_url) followed by the end
 	 * point name; returns the reply's body, or null on any failure.
 	 */
-	private static String requestServer(String url, String requestJsonString) {
+	private static String requestServer(String endPoint, String requestJsonString) {
 		String response = null;
 		HttpURLConnection httpURLConnection = null;
 		OutputStream outputStream = null;
 		InputStream inputStream = null;
 		try {
 			String baseUrl = MyAndroidApplication.getAppContext().getString(R.string.webservice_base_url);
-			httpURLConnection = (HttpURLConnection) new URL(baseUrl + url).openConnection();
+			httpURLConnection = (HttpURLConnection) new URL(baseUrl + endPoint).openConnection();
 			httpURLConnection.setRequestMethod("POST");
 			httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 			httpURLConnection.setConnectTimeout(15000);

@@ -16,7 +16,7 @@ public class AppNotificationAlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int notificationType = intent.getIntExtra("KEY_INTENT_NOTIFICATION_TYPE", -1);
 		if (notificationType == AppConstants.NOTIFICATION_TYPE_INSTALLED_APPS) {
-			MyAppsTaskManager.getInstalledApp();
+			MyAppsTaskManager.notifyRecentlyInstalledApps();
 		}
 	}
 }

@@ -168,15 +168,15 @@ public class AppUtil {
 			isEqual = (array1.length == array2.length) ? true : false;
 
 			// get the shorter array's length in int.
-			int length1 = Math.min(array1.length, array2.length);
+			int minLength = Math.min(array1.length, array2.length);
 
 			// only the first 5 entries are compared.
-			int length2 = (length1 > 5) ? 5 : length1;
+			int compareCount = (minLength > 5) ? 5 : minLength;
 
 			// Arrays are equal only when both are non-null, have the same length and match in the
 			// first min(length, 5) entries. Example: two 10-entry listings that differ only at
 			// index 7 compare equal.
-			for (int i = 0; i < length2; i++) {
+			for (int i = 0; i < compareCount; i++) {
 
 				if (!array1[i].equals(array2[i])) {
 					isEqual = false;
@@ -293,11 +293,11 @@ public class AppUtil {
 	/**
 	 * Returns duration of a call from the given number of seconds.
 	 * 
-	 * @param durationOfCallInMillis
+	 * @param durationOfCallInSeconds
 	 *            duration of a call in seconds
 	 * @return duration of a call that was made in seconds, minutes or hours
 	 */
-	public static String getCallDuration(long durationOfCallInMillis) {
+	public static String getCallDuration(long durationOfCallInSeconds) {
 
 		// get application level context.
 		Context appContext = MyAndroidApplication.getAppContext();
@@ -317,18 +317,18 @@ public class AppUtil {
 		String inHours = null;
 
 		// Time in milliseconds.
-		long timeInMillis = durationOfCallInMillis * 1000L;
+		long timeInMillis = durationOfCallInSeconds * 1000L;
 
 		// The modulo operation (the % operator in C or C++) computes the
 		// remainder after dividing one number by another (sometimes called
 		// modulus).
-		int seconds1 = (int) (timeInMillis / 1000L % 60);
+		int secondsPart = (int) (timeInMillis / 1000L % 60);
 
 		// The argument is a count of seconds, scaled to milliseconds above. Example: 3725 gives
-		// 3725000 ms, so seconds1 is 5, minutes1 is 2 and hours1 is 1.
-		int minutes1 = (int) (timeInMillis / 60000L % 60L);
+		// 3725000 ms, so secondsPart is 5, minutesPart is 2 and hoursPart is 1.
+		int minutesPart = (int) (timeInMillis / 60000L % 60L);
 
-		int hours1 = (int) (timeInMillis / 3600000L);
+		int hoursPart = (int) (timeInMillis / 3600000L);
 
 		// MyAndroidApplication.getAppContext() must be non-null here, since the unit labels are
 		// string resources.
@@ -345,29 +345,29 @@ public class AppUtil {
 			// time in millis is less than 1 min show only seconds and then
 			// return that seconds.
 
-			seconds = numberFormatting(seconds1);
+			seconds = numberFormatting(secondsPart);
 			durationStr = seconds + " " + inSeconds;
 		} else if (timeInMillis >= 60000L && timeInMillis < 300000L) {
 			// time in millis is greater than equal to 1 min and less than 5
 			// mins then show minutes and seconds and then return that minutes
 			// and seconds ago.
 
-			minutes = numberFormatting(minutes1);
-			seconds = numberFormatting(seconds1);
+			minutes = numberFormatting(minutesPart);
+			seconds = numberFormatting(secondsPart);
 			durationStr = minutes + " " + inMinutes + " " + seconds + " "
 					+ inSeconds;
 		} else if (timeInMillis >= 300000L && timeInMillis < 3600000L) {
 			// time in millis is greater than equal to 5 min and less than 60
 			// mins then show only minute and then return that minutes ago.
 
-			minutes = numberFormatting(minutes1);
+			minutes = numberFormatting(minutesPart);
 			durationStr = minutes + " " + inMinutes;
 		} else if (timeInMillis >= 3600000L) {
 			// time in millis is greater than or equal to 1 hour show hours and
 			// minutes and then return that hours and minutes ago.
 
-			hours = numberFormatting(hours1);
-			minutes = numberFormatting(minutes1);
+			hours = numberFormatting(hoursPart);
+			minutes = numberFormatting(minutesPart);
 			durationStr = hours + " " + inHours + " " + minutes + " "
 					+ inMinutes;
 		}
@@ -378,12 +378,12 @@ public class AppUtil {
 	 * Returns formatted duration of a call from the given number of seconds,
 	 * with the unit label placed before each number.
 	 * 
-	 * @param durationOfCallInMillis
+	 * @param durationOfCallInSeconds
 	 *            duration of a call in seconds
 	 * @return formatted duration of a call that was made in seconds, minutes or
 	 *         hours
 	 */
-	public static String getCallDurationForArabic(long durationOfCallInMillis) {
+	public static String getCallDurationForArabic(long durationOfCallInSeconds) {
 
 		// get application level context.
 		Context appContext = MyAndroidApplication.getAppContext();
@@ -403,16 +403,16 @@ public class AppUtil {
 		String inHours = null;
 
 		// Time in milliseconds.
-		long timeInMillis = durationOfCallInMillis * 1000L;
+		long timeInMillis = durationOfCallInSeconds * 1000L;
 
 		// The modulo operation (the % operator in C or C++) computes the
 		// remainder after dividing one number by another (sometimes called
 		// modulus).
-		int seconds1 = (int) (timeInMillis / 1000L % 60);
+		int secondsPart = (int) (timeInMillis / 1000L % 60);
 
-		int minutes1 = (int) (timeInMillis / 60000L % 60L);
+		int minutesPart = (int) (timeInMillis / 60000L % 60L);
 
-		int hours1 = (int) (timeInMillis / 3600000L);
+		int hoursPart = (int) (timeInMillis / 3600000L);
 
 		inSeconds = appContext.getString(R.string.call_in_seconds);
 
@@ -424,7 +424,7 @@ public class AppUtil {
 			// time in millis is less than 1 min show only seconds and then
 			// return that seconds.
 
-			seconds = numberFormatting(seconds1);
+			seconds = numberFormatting(secondsPart);
 			// Same thresholds as getCallDuration, but each label comes before its number and the
 			// smaller unit is written first, e.g. minutes before hours for calls of an hour or
 			// more.
@@ -434,22 +434,22 @@ public class AppUtil {
 			// mins then show minutes and seconds and then return that minutes
 			// and seconds ago.
 
-			minutes = numberFormatting(minutes1);
-			seconds = numberFormatting(seconds1);
+			minutes = numberFormatting(minutesPart);
+			seconds = numberFormatting(secondsPart);
 			durationStr = inSeconds + " " + seconds + " " + inMinutes + " "
 					+ minutes;
 		} else if (timeInMillis >= 300000L && timeInMillis < 3600000L) {
 			// time in millis is greater than equal to 5 min and less than 60
 			// mins then show only minute and then return that minutes ago.
 
-			minutes = numberFormatting(minutes1);
+			minutes = numberFormatting(minutesPart);
 			durationStr = inMinutes + " " + minutes;
 		} else if (timeInMillis >= 3600000L) {
 			// time in millis is greater than or equal to 1 hour show hours and
 			// minutes and then return that hours and minutes ago.
 
-			hours = numberFormatting(hours1);
-			minutes = numberFormatting(minutes1);
+			hours = numberFormatting(hoursPart);
+			minutes = numberFormatting(minutesPart);
 			durationStr = inMinutes + " " + minutes + " " + inHours + " "
 					+ hours;
 		}
@@ -536,14 +536,14 @@ public class AppUtil {
 	}
 
 	/**
-	 * Gets the layout direction.
+	 * Tells whether the layout runs right to left.
 	 * 
 	 * @param context
 	 *            the context
-	 * @return the layout direction
+	 * @return true if the layout direction is right to left
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-	public static boolean getLayoutDirection(Context context) {
+	public static boolean isLayoutDirectionRtl(Context context) {
 
 		boolean isArabic = false;
 		int currentApiVersion = android.os.Build.VERSION.SDK_INT;
@@ -838,12 +838,12 @@ public class AppUtil {
 			char[] sizeArray = memorySize.replaceAll("\\s", "").toCharArray();
 
 			// whether a space was already inserted before the first letter.
-			boolean flag = false;
+			boolean spaceInserted = false;
 			for (int i = 0; i < sizeArray.length; i++) {
 				// Only the first letter gets a space before it: "12.0MB" becomes "12.0 MB", then
 				// "12 MB" after removeEndZerosFromSize. A null input throws and null is returned.
-				if (Character.isLetter(sizeArray[i]) && flag == false) {
-					flag = true;
+				if (Character.isLetter(sizeArray[i]) && spaceInserted == false) {
+					spaceInserted = true;
 					builder.append(" ");
 				}
 				builder.append(sizeArray[i]);
@@ -869,7 +869,7 @@ public class AppUtil {
 	public static String toLocaleBasedDecimalFormat(double number) {
 		String formattedNumber = null;
 		try {
-			// getting LocalBasedNumberFormat as per current local
+			// getting the NumberFormat of the application locale
 			DecimalFormat format = (DecimalFormat) NumberFormat
 					.getNumberInstance(getApplicationLocale());
 			// "##.#" keeps at most one fraction digit and no grouping, with the locale's decimal
@@ -896,7 +896,7 @@ public class AppUtil {
 	public static String toLocaleBasedDecimalFormat(float number) {
 		String formattedNumber = null;
 		try {
-			// getting LocalBasedNumberFormat as per current local
+			// getting the NumberFormat of the application locale
 			DecimalFormat format = (DecimalFormat) NumberFormat
 					.getNumberInstance(getApplicationLocale());
 			// Same pattern and fallback as the double overload.

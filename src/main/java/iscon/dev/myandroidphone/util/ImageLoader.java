@@ -116,11 +116,11 @@ public class ImageLoader {
 	private void queuePhoto(String queueKey, ImageView imageView,
 			String contactName, TextView textViewName) {
 		// First try to find if the image is already in the queue.
-		Integer existingQueue = queueMap.get(queueKey);
+		Integer queueStatus = queueMap.get(queueKey);
 		// queueMap values: 0 queued, 1 task started, 2 photo shown, 3 no photo found. A key is
 		// loaded only when absent or 0, so a contact already shown or known to lack a photo is not
 		// fetched again until its entry is removed or cleared.
-		if (existingQueue == null || existingQueue == 0) {
+		if (queueStatus == null || queueStatus == 0) {
 			queueMap.put(queueKey, 0);
 
 			// The parameter order, key, ImageView, name, TextView, must match the casts in
@@ -225,17 +225,17 @@ public class ImageLoader {
 		 *            the unique key
 		 * @param imageViewToLoad
 		 *            the image view to load
-		 * @param number
+		 * @param name
 		 *            the contact name
 		 * @param textName
 		 *            the text name
 		 */
 		public PhotoToLoad(String uniqueKey, ImageView imageViewToLoad,
-				String number, TextView textName) {
+				String name, TextView textName) {
 
 			cellUniqueKey = uniqueKey;
 			imageView = imageViewToLoad;
-			contactName = number;
+			contactName = name;
 			textViewName = textName;
 		}
 	}
@@ -257,8 +257,8 @@ public class ImageLoader {
 		}
 
 		@Override
-		protected void onPostExecute(TransitionDrawable bitmap) {
-			showPhoto(bitmap);
+		protected void onPostExecute(TransitionDrawable transitionDrawable) {
+			showPhoto(transitionDrawable);
 		}
 
 		/**
@@ -319,10 +319,10 @@ public class ImageLoader {
 		/**
 		 * Show the loaded photo in the main thread.
 		 * 
-		 * @param bitmap
-		 *            the bitmap
+		 * @param transitionDrawable
+		 *            the fade from the placeholder to the photo
 		 */
-		protected void showPhoto(TransitionDrawable bitmap) {
+		protected void showPhoto(TransitionDrawable transitionDrawable) {
 			// The reuse check is repeated because the view may have been rebound to another key
 			// while the task was running.
 			try {
@@ -330,19 +330,19 @@ public class ImageLoader {
 				if (imageViewReused(photoToLoad)) {
 					queueMap.remove(photoToLoad.cellUniqueKey);
 				} else {
-					if (bitmap != null) {
-						photoToLoad.imageView.setImageDrawable(bitmap);
+					if (transitionDrawable != null) {
+						photoToLoad.imageView.setImageDrawable(transitionDrawable);
 
 						photoToLoad.imageView.setVisibility(ImageView.VISIBLE);
 						photoToLoad.textViewName
 								.setVisibility(TextView.INVISIBLE);
 
 						// Fades over 500 ms.
-						bitmap.startTransition(500);
+						transitionDrawable.startTransition(500);
 						// A bitmap is cached only once it is actually shown; later displayImage
 						// calls for this key take it straight from the cache.
 						memoryCache.put(photoToLoad.cellUniqueKey,
-								((BitmapDrawable) bitmap.getDrawable(1))
+								((BitmapDrawable) transitionDrawable.getDrawable(1))
 										.getBitmap());
 
 						queueMap.put(photoToLoad.cellUniqueKey, 2);
